@@ -68,7 +68,7 @@ public class MainFormHandler extends FormHandler {
    private Widget mainMusic;
    Widget mainAnimation;
    Widget mainStart;
-   boolean introFinished;
+   volatile boolean introFinished;
    private boolean muted;
    Widget rewardMoney1;
    Widget rewardMoney2;
@@ -84,9 +84,9 @@ public class MainFormHandler extends FormHandler {
    private Widget dailyItem2;
    private Widget dailyItem3;
    private Widget dailyItem4;
-   boolean introStepReady = true;
-   short introAction = 15;
-   private final short lastIntroAction;
+   volatile boolean introStepReady = true;
+   volatile short introAction = 15;
+   final short lastIntroAction;
 
    public MainFormHandler() {
       this.lastIntroAction = (short)19;
