@@ -70,9 +70,11 @@ public class Widget {
       listeners[type] = listener;
    }
 
-   public boolean fire(int type) {
+   public void fire(int type) {
       WidgetListener listener = listeners[type];
-      return listener != null && listener.onEvent(this);
+      if(listener != null) {
+         listener.onEvent(this);
+      }
    }
 
    /** Touch hook: a view that handles a tap at (x, y) itself returns true. */

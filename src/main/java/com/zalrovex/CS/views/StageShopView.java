@@ -9,7 +9,6 @@ import com.zalrovex.CS.model.Car;
 /** The stage shop: weapons 1..8, the selected one's state, and its detail and upgrade panels. */
 public class StageShopView extends Widget {
    public static int[] partPrice = {300, 600, 900};
-   private final SelectItem[] weapons = new SelectItem[9];
    private final SelectItem[] parts = new SelectItem[3];
    private final Widget detail;
    private final Widget upgrade;
@@ -21,7 +20,7 @@ public class StageShopView extends Widget {
    public StageShopView(Widget parent) {
       super(parent);
       for(int i = 1; i < 9; i++) {
-         weapons[i] = item(i, "weapon" + i, Car.price[i]);
+         item(i, "weapon" + i, Car.price[i]);
       }
       for(int i = 0; i < 3; i++) {
          parts[i] = item(i, "part" + (i + 1), partPrice[i]);
@@ -31,7 +30,7 @@ public class StageShopView extends Widget {
       buy = parent.findChild("shop_buy");
       equip = parent.findChild("shop_equip");
       part = parts[0];
-      select(weapons[1]);
+      select((SelectItem)parent.findChild("weapon1"));
    }
 
    private SelectItem item(int id, String name, int price) {
