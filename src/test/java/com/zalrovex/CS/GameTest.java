@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.hlge.lib.audio.SoundManager;
 import com.hlge.lib.nav.FormManager;
 import com.hlge.lib.ui.AnimationComponent;
 import com.hlge.lib.ui.TextComponent;
@@ -31,6 +32,8 @@ public abstract class GameTest {
    @Before
    public void startGame() {
       GameHooks.paid = false;
+      SoundManager.setSoundEnabled(true);
+      SoundManager.setMusicEnabled(true);
       MainFormHandler.inStageShop = false;
       MainFormHandler.dailyRewardClaimed = false;
       activity = Robolectric.setupActivity(CSActivity.class);

@@ -70,6 +70,8 @@ public class MainFormHandler extends FormHandler {
    Widget mainStart;
    volatile boolean introFinished;
    private boolean muted;
+   // one thread for every delayed task, so none is left behind per use
+   private final Timer timer = new Timer(true);
    Widget rewardMoney1;
    Widget rewardMoney2;
    Widget rewardMoney3;
@@ -536,11 +538,11 @@ public class MainFormHandler extends FormHandler {
          // another. java.util.Timer runs these tasks on its own background thread, not the
          // caller's.
          if(starCount > 1) {
-            (new Timer()).schedule(new SecondStarTask(this, star2, form), 500L);
+            this.timer.schedule(new SecondStarTask(this, star2, form), 500L);
          }
 
          if(starCount > 2) {
-            (new Timer()).schedule(new ThirdStarTask(this, star3, form), 1000L);
+            this.timer.schedule(new ThirdStarTask(this, star3, form), 1000L);
          }
 
          // With no stars, no star listener ever fires, so the buttons that onStarShown would
@@ -578,6 +580,8 @@ public class MainFormHandler extends FormHandler {
          if(GameConfig.channel.equals("mobileBase") && !this.defaultMuteApplied) {
             this.defaultMuteApplied = true;
             this.muted = true;
+            SoundManager.setSoundEnabled(false);
+            SoundManager.setMusicEnabled(false);
          }
 
          this.updateMusicButton(this.mainMusic);
@@ -589,7 +593,7 @@ public class MainFormHandler extends FormHandler {
             this.mainAnimation.setAlpha(0.1F);
             aurelienribon.tweenengine.g.a(this.mainAnimation, 3, 0.7F).o().a(Engine.tweenManager);
             SoundManager.play("main_siren.ogg", false);
-            (new Timer()).schedule(new IntroStartTask(this), 1000L);
+            this.timer.schedule(new IntroStartTask(this), 1000L);
          } else {
             this.mainAnimation.setVisible(false);
             this.mainTitle.setVisible(true);
@@ -671,7 +675,7 @@ public class MainFormHandler extends FormHandler {
          Widget logo = form.findChild("logo");
          // LogoTask is scheduled only when the logo sprite has more than one action.
          if(logo != null && ((AnimationComponent)logo.component).sprite.actionCount > 1) {
-            (new Timer()).schedule(new LogoTask(this, logo), 2000L);
+            this.timer.schedule(new LogoTask(this, logo), 2000L);
          }
          break;
       }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.hlge.lib.nav.FormManager;
 import com.vendor.sdk.GameHooks;
+import com.zalrovex.CS.GameConfig;
 import com.zalrovex.CS.GameTest;
 import com.zalrovex.CS.logic.GameManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class FormsTest extends GameTest {
    private MainFormHandler freshMain() {
@@ -85,6 +87,19 @@ public class FormsTest extends GameTest {
       assertEquals("exit", form());
       tap("exit_yes");
       assertTrue(activity.isFinishing());
+   }
+
+   @Test
+   public void mobileBaseStartsMutedWithItsSoundOff() {
+      GameConfig.channel = "mobileBase";
+      try {
+         ShadowLog.clear();
+         freshMain();
+         assertEquals(8, action("main_music"));
+         assertFalse(ShadowLog.getLogsForTag("SoundManager").stream().anyMatch(log -> log.msg.equals("sound main_siren.ogg")));
+      } finally {
+         GameConfig.channel = "official";
+      }
    }
 
    @Test
