@@ -25,6 +25,8 @@ import com.hlge.lib.ui.Widget;
 import com.risesdk.main.RiseSdk;
 import com.vendor.sdk.GameHooks;
 
+import aurelienribon.tweenengine.Tween;
+
 import java.util.Timer;
 
 /**
@@ -125,8 +127,8 @@ public class MainFormHandler extends FormHandler {
 
    static void flyRewardMoney(MainFormHandler handler, Widget money, int reward, Widget form) {
       money.setVisible(true);
-      ((aurelienribon.tweenengine.g)aurelienribon.tweenengine.g.a(money, 0, 0.8F).a(96.0F, 275.0F).a(Engine.tweenManager))
-            .a(new RewardMoneyFlyCallback(handler, money, reward, form));
+      Tween.to(money, 0, 0.8F).target(96.0F, 275.0F).start(Engine.tweenManager)
+            .setCallback(new RewardMoneyFlyCallback(handler, money, reward, form));
    }
 
    static void playStar(MainFormHandler handler, Widget star, int reward, Widget form, Widget rewardMoney) {
@@ -591,7 +593,7 @@ public class MainFormHandler extends FormHandler {
          if(!this.introFinished) {
             this.mainStart = form.findChild("main_start");
             this.mainAnimation.setAlpha(0.1F);
-            aurelienribon.tweenengine.g.a(this.mainAnimation, 3, 0.7F).o().a(Engine.tweenManager);
+            Tween.to(this.mainAnimation, 3, 0.7F).target(1F).start(Engine.tweenManager);
             SoundManager.play("main_siren.ogg", false);
             this.timer.schedule(new IntroStartTask(this), 1000L);
          } else {
