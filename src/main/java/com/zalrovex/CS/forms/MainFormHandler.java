@@ -47,9 +47,9 @@ public class MainFormHandler extends FormHandler {
    private static StageShopView stageShopView;
    private static StageView stageView;
    private static String dialogText;
-   public static short stateNone = (short)0;
-   public static short stateSmall = (short)1;
-   public static short stateLarge = (short)2;
+   public static short stateNone = 0;
+   public static short stateSmall = 1;
+   public static short stateLarge = 2;
    private Widget dailyItem5;
    private Widget dailyItem6;
    private Widget dailyItem7;
@@ -93,15 +93,14 @@ public class MainFormHandler extends FormHandler {
    final short lastIntroAction;
 
    public MainFormHandler() {
-      this.lastIntroAction = (short)19;
+      this.lastIntroAction = 19;
    }
 
    public static void onSecondPackBought() {
-      Widget buy = shopBuy2;
       // Form 12 is the shop; shopBuy2 is only assigned when that form is initialised. Action 42 is
       // the same bought state initForm gives an owned second pack.
       if(FormManager.currentForm().id == 12) {
-         ((AnimationComponent)buy.component).setAction((short)42);
+         ((AnimationComponent)shopBuy2.component).setAction((short)42);
       }
    }
 
@@ -210,7 +209,7 @@ public class MainFormHandler extends FormHandler {
          }
       }
 
-      ((AnimationComponent)handler.mainAnimation.component).setAction((short)19);
+      ((AnimationComponent)handler.mainAnimation.component).setAction(handler.lastIntroAction);
       handler.mainStart.setVisible(true);
       ((AnimationComponent)handler.mainStart.component).play(0.3F);
    }
@@ -307,19 +306,13 @@ public class MainFormHandler extends FormHandler {
    public final Widget createView(Widget parent, String name) {
       Widget view;
       if(name.equals("GameView")) {
-         GameView game = new GameView(parent);
-         view = game;
-         gameView = game;
+         view = gameView = new GameView(parent);
       } else if(name.equals("StageShopView")) {
-         StageShopView shop = new StageShopView(parent);
-         view = shop;
-         stageShopView = shop;
+         view = stageShopView = new StageShopView(parent);
       } else if(name.equals("SelectItem")) {
          view = new SelectItem(parent);
       } else if(name.equals("StageView")) {
-         StageView stages = new StageView(parent);
-         view = stages;
-         stageView = stages;
+         view = stageView = new StageView(parent);
       } else {
          view = name.equals("LevelItem") ? new LevelItem(parent)
                : name.equals("CityItem") ? new CityItem(parent)
@@ -601,8 +594,6 @@ public class MainFormHandler extends FormHandler {
             this.mainTitle.setVisible(true);
             SoundManager.play("bgm_boss.ogg", true);
          }
-
-         GameConfig.channel.equals("google");
          break;
       }
       case 11:
@@ -894,11 +885,9 @@ public class MainFormHandler extends FormHandler {
             SoundManager.playSound("ui_btn.wav");
             FormManager.switchForm("StageView", "stageselect", false, new Object[0]);
             break;
-         case 47: {
-            HlgeActivity activity = HlgeActivity.instance;
+         case 47:
             HlgeActivity.openMoreGames();
             break;
-         }
          case 48:
             RiseSdk.Instance().showRewardAd(CSActivity.rewardAd);
             break;
